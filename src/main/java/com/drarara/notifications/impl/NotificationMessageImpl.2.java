@@ -1,0 +1,66 @@
+package com.drarara.notifications.impl;
+
+import com.drarara.commons.util.lang.StringUtils;
+import com.drarara.notifications.message.NotificationMessage;
+import com.drarara.notifications.message.SubstitutionHelper;
+
+import java.util.Map;
+
+/**
+ * Implementation of a Notification Message
+ */
+public class NotificationMessageImpl implements NotificationMessage {
+
+	/**
+	 * Message properties
+	 */
+	private Map<String, Object> properties;
+
+	/**
+	 * Message payload, if any.
+	 * Can contain variables substitutions, depending on the notified event
+	 */
+	private String payload = null;
+
+	/**
+	 * Content properties.
+	 * Used for variable substitutions on the payload.
+	 */
+	private Map<String, Object> content;
+
+	/**
+	 * Gets the payload after variables substitutions (if any)
+	 * Property is lazy-loaded.
+	 */
+	private String substitutedPayload = null;
+
+	/**
+	 * The maps are stored as given, not copied.
+	 */
+	public NotificationMessageImpl(Map<String, Object> properties, String payload, Map<String, Object> content) {
+		this.properties = properties;
+		this.payload = payload;
+		this.content = content;
+	}
+
+	@Override
+	public Object getPropertyValue(String parameterName) {
+		return properties.get(parameterName);
+	}
+
+	@Override
+	public String getPayload() {
+		// Substitution runs once and the result is cached, so later changes to the content map
+		// never reach the payload. A payload with no text is never substituted and yields null.
+		if (this.substitutedPayload == null && StringUtils.hasText(this.payload)) {
+			this.substitutedPayload = SubstitutionHelper.substitute(this.payload, this.content);
+		}
+		return this.substitutedPayload;
+	}
+
+	@Override
+	public Map<String, Object> getContent() {
+		return this.content;
+	}
+
+}

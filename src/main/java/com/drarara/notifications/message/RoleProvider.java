@@ -1,0 +1,9 @@
+package com.drarara.notifications.message;
+
+/**
+ * Resolves role names used in recipient addresses to Role objects.
+ */
+public interface RoleProvider {
+
+    Role getRole(String roleName);
+}
