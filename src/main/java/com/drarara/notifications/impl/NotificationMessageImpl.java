@@ -7,18 +7,40 @@ import com.drarara.notifications.message.SubstitutionHelper;
 import java.util.Map;
 
 /**
+ * Implementation of a Notification Message
+ * <p>
  * Property values arrive already converted; the payload is substituted only when first read.
  */
-public class NotificationMessageImpl implements NotificationMessage {
+public class NotificationMessageImpl extends NotificationMessage {
 
+  /**
+   * Message properties
+   */
   private Map<String, Object> properties;
+
+  /**
+   * Message payload, if any.
+   * Can contain variables substitutions, depending on the notified event
+   */
   private String payload = null;
+
+  /**
+   * Content properties.
+   * Used for variable substitutions on the payload.
+   */
   private Map<String, Object> content;
 
+  /**
+   * Gets the payload after variables substitutions (if any)
+   * Property is lazy-loaded.
+   */
   private String substitutedPayload = null;
 
+  /**
+   * The maps are stored as given, not copied.
+   */
   public NotificationMessageImpl(Map<String, Object> properties, String payload, Map<String, Object> content) {
-    super();
+    super(properties, payload, content);
     this.properties = properties;
     this.payload = payload;
     this.content = content;
@@ -31,8 +53,8 @@ public class NotificationMessageImpl implements NotificationMessage {
 
   @Override
   public String getPayload() {
-    // The result is cached after first use; a null or blank payload is never evaluated and reads
-    // as null.
+    // Substitution runs once and the result is cached, so later changes to the content map
+    // never reach the payload. A payload with no text is never substituted and yields null.
     if (substitutedPayload == null && StringUtils.hasText(payload)) {
       substitutedPayload = SubstitutionHelper.substitute(payload, content);
     }

@@ -57,8 +57,7 @@ public class NotificationMessageFactory {
 
         // Each lookup builds a fresh PropertiesMetadata, so setting the role provider below does
         // not reach other messages.
-        final PropertiesMetadata meta = NotificationServerRegistry.getNotificationPropertiesMetadata(pluginID,
-                Locale.getDefault());
+        final PropertiesMetadata meta = getNotificationPropertiesMetadata(pluginID);
         if (roleProvider != null) {
             meta.setRoleProvider(roleProvider);
         }
