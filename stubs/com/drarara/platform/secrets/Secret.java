@@ -4,28 +4,10 @@
  */
 package com.drarara.platform.secrets;
 
-import java.util.Objects;
-
-public final class Secret {
-
-    private final String reference;
-
-    private Secret(final String reference) {
-        this.reference = reference;
-    }
+public record Secret(String reference) {
 
     public static Secret fromString(final String reference) {
         return new Secret(reference);
-    }
-
-    @Override
-    public boolean equals(final Object other) {
-        return other instanceof Secret && Objects.equals(reference, ((Secret) other).reference);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hashCode(reference);
     }
 
     /** The reference, as it is stored. */
