@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.drarara.notifications.example.ExtensionRegistryHost;
 import com.drarara.notifications.message.NotificationMessage;
 import com.drarara.notifications.message.NotificationMessageFactory;
 import com.drarara.notifications.message.Roles;
@@ -30,7 +29,7 @@ class FactoriesTest {
 
     @BeforeAll
     static void installRegistry() throws Exception {
-        ExtensionRegistryHost.install("com.drarara.notifications.test", "test-plugin/plugin.xml");
+        NotificationServerRegistryTest.installRegistry();
     }
 
     @Test

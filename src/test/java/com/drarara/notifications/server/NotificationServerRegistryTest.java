@@ -40,6 +40,7 @@ class NotificationServerRegistryTest {
         }
     }
 
+    /** Installs the registry with the test plug-in; the other registry tests share it. */
     @BeforeAll
     static void installRegistry() throws Exception {
         ExtensionRegistryHost.install("com.drarara.notifications.test", "test-plugin/plugin.xml");

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import com.drarara.notifications.example.ExtensionRegistryHost;
 import com.drarara.notifications.message.Roles;
 import com.drarara.notifications.testfwk.RoleImpl;
 import com.drarara.platform.secrets.Secret;
@@ -26,7 +25,7 @@ class PropertiesMetadataTest {
 
     @BeforeAll
     static void readMetadata() throws Exception {
-        ExtensionRegistryHost.install("com.drarara.notifications.test", "test-plugin/plugin.xml");
+        NotificationServerRegistryTest.installRegistry();
         server = NotificationServerRegistry.getServerPropertiesMetadata(NotificationServerRegistryTest.ID, Locale.ENGLISH);
         notification = NotificationServerRegistry.getNotificationPropertiesMetadata(NotificationServerRegistryTest.ID,
                 Locale.ENGLISH);
