@@ -30,11 +30,11 @@ public class NotificationServerDef {
      * @param pProviderName the name of the notification server provider.
      * @param pIconResourceName the icon of the notification server (relative to the
      *            plugin).
-     * @param pSupportHumanNotification true if notification to human is supported.
+     * @param pSupportRoleNotification true if notification to roles is supported.
      */
     NotificationServerDef(final String pExtensionUniqueId, final String pId, final String pName,
         final String pClassName, final String pProviderName, final String pIconResourceName,
-        final String pSupportHumanNotification) {
+        final String pSupportRoleNotification) {
         // Package-private; the registry passes extension attributes as they are, so any field is
         // null when its attribute is absent.
         this.extensionUniqueId = pExtensionUniqueId;
@@ -45,7 +45,7 @@ public class NotificationServerDef {
         this.iconResourceName = pIconResourceName;
         // Only "true", in any letter case, enables role notification; a missing attribute or any
         // other text gives false.
-        this.supportRoleNotification = Boolean.parseBoolean(pSupportHumanNotification);
+        this.supportRoleNotification = Boolean.parseBoolean(pSupportRoleNotification);
     }
 
     /**
@@ -94,8 +94,7 @@ public class NotificationServerDef {
      * @return true for notification to human supported by the server.
      */
     public boolean isRoleNotificationSupported() {
-        // Set from the supportRoleNotification attribute, which the constructor receives as
-        // pSupportHumanNotification.
+        // Set from the supportRoleNotification attribute.
         return this.supportRoleNotification;
     }
 
