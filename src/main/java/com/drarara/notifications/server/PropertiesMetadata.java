@@ -247,11 +247,11 @@ public class PropertiesMetadata
 			// Without a provider, the raw text is returned instead of a Roles value.
 			if (roleProvider != null)
 			{
-				String[] roles = StringUtils.split(value, ROLE_SEPARATOR);
+				String[] roleNames = StringUtils.split(value, ROLE_SEPARATOR);
 				Set<Role> roleCollection = new HashSet<>();
-				for (String string : roles)
+				for (String roleName : roleNames)
 				{
-					Role role = roleProvider.getRole(string);
+					Role role = roleProvider.getRole(roleName);
 					// Names the provider does not resolve are dropped silently.
 					if (role != null)
 						roleCollection.add(role);
