@@ -82,7 +82,6 @@ public class NotificationServerRegistry {
                     }
                 }
             }
-            return ret;
         }
         return ret;
     }
@@ -273,8 +272,8 @@ public class NotificationServerRegistry {
                         : param.getAttribute("label", pLocale.toString());
                     final String shortDescription = pLocale == null ? param.getAttribute("shortDescription")
                         : param.getAttribute("shortDescription", pLocale.toString());
-                    // Boolean.valueOf(null) is false, so a missing isMandatory means optional.
-                    final Boolean mandatory = Boolean.valueOf(param.getAttribute("isMandatory"));
+                    // Boolean.parseBoolean(null) is false, so a missing isMandatory means optional.
+                    final boolean mandatory = Boolean.parseBoolean(param.getAttribute("isMandatory"));
 
                     // LOV properties keep their codes in declaration order and never read
                     // isSubstitutionEnabled.
@@ -290,14 +289,12 @@ public class NotificationServerRegistry {
                         metadata.addLovProperty(name, type, codes, mandatory, label, shortDescription);
                     } else {
                         // Substitution is opt-in; a missing attribute turns it off.
-                        final Boolean subs = Boolean.valueOf(param.getAttribute("isSubstitutionEnabled"));
+                        final boolean subs = Boolean.parseBoolean(param.getAttribute("isSubstitutionEnabled"));
 
-                        metadata.addProperty(name, type, mandatory.booleanValue(), label, shortDescription,
-                            subs.booleanValue());
+                        metadata.addProperty(name, type, mandatory, label, shortDescription, subs);
                     }
 
                 }
-                return metadata;
             }
             return metadata;
 
